@@ -30,6 +30,7 @@ import com.valnerix.R;
 import com.valnerix.Server;
 import com.valnerix.data.AppItem;
 import com.valnerix.data.CounterMytishi;
+import com.valnerix.data.TableReader;
 import com.valnerix.data.Ls;
 import com.valnerix.data.New;
 import com.valnerix.data.Poll;
@@ -39,9 +40,8 @@ import com.valnerix.ui.additionalServices.AdditionalService;
 import com.valnerix.ui.additionalServices.AdditionalServicesActivity;
 import com.valnerix.ui.apps.AddApplicationActivity;
 import com.valnerix.ui.apps.AppsActivity;
-import com.valnerix.ui.counters.AddCounterValueActivity;
-import com.valnerix.ui.counters.CounterMytishiActivity;
 import com.valnerix.ui.counters.CountersActivity;
+import com.valnerix.ui.counters.CountersClickHandler;
 import com.valnerix.ui.counters.OnCounterMytishiClickListener;
 import com.valnerix.ui.main.adapters.AdditionalsAdapterNewDesign;
 import com.valnerix.ui.main.adapters.AppsAdapterNewDesign;
@@ -57,7 +57,6 @@ import com.valnerix.ui.others.TechSendActivity;
 import com.valnerix.ui.polls.QuestionsActivity;
 import com.valnerix.ui.webcams.WebcamsActivity;
 import com.valnerix.utils.ConnectionUtils;
-import com.valnerix.utils.CounterValueExtractor;
 import com.valnerix.utils.DateUtils;
 import com.valnerix.utils.DialogCreator;
 import com.valnerix.utils.Logger;
@@ -65,8 +64,6 @@ import com.valnerix.utils.StringUtils;
 import com.valnerix.utils.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * Main screen of the app. It shows a short preview of each section from the local database, and it
@@ -81,8 +78,9 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
 
     private String login, password, idAccount, isCons, firebaseToken, fio, personalAccs, ukPhone, hex, canGiveCounts, start_day, end_day;
     private SharedPreferences sPref;
-    private DB db = new DB(getActivity());
+    private DB db;
     private Server server;
+    private CountersClickHandler countersClicks;
 
     private ArrayList<Ls> lsList = new ArrayList<>();
     private ArrayList<CounterMytishi> counters = new ArrayList<>();
@@ -116,6 +114,8 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
         // onCreateView uses them.
         sPref = getActivity().getSharedPreferences("global_settings", Context.MODE_PRIVATE);
         getParametersFromPrefs();
+        db = new DB(getActivity());
+        countersClicks = new CountersClickHandler(getActivity(), counters);
     }
 
     @Nullable
@@ -125,16 +125,14 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
 
         initViews(rootView);
 
-        // The database must be open before the menu settings are read here and before the loaders
-        // run in onResume.
+        // The database must be open before the loaders and the menu settings are read in
+        // onResume.
         db.open();
         server = new Server(getActivity());
         // The style manager must exist before setColors, which tints drawables through it.
         appStyleManager = AppStyleManager.getInstance(getActivity(), hex);
 
         setColors();
-
-        getMenuSettingsFromDbAndFill();
 
         tvUkPhone.setText(ukPhone);
         tvUkName.setText(getActivity().getString(R.string.app_name));
@@ -180,6 +178,9 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
         getCountersFromDb();
         getAddsFromDb();
         getWebcamsFromDb();
+        // Read after the loaders, which show every card that has rows, so that the stored names
+        // and hidden sections win.
+        getMenuSettingsFromDbAndFill();
         super.onResume();
     }
 
@@ -243,105 +244,12 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
 
     @Override
     public void selectCounter(int position) {
-        // position indexes the merged counters list that the adapter shows, one item per counter,
-        // not per reading.
-        CounterMytishi cmi = counters.get(position);
-        String nameWithUnits;
-        String cmiName;
-        // The extended name exists only for known counter types. Otherwise the table's own counter
-        // name is used.
-        if (!cmi.getNameExtended().equals("")) {
-            nameWithUnits = cmi.getNameExtended();
-            cmiName = cmi.getNameExtended();
-        } else {
-            nameWithUnits = cmi.name;
-            cmiName = cmi.name;
-
-        }
-
-        // Если есть единицы измерения добавляем запятую и единицы измерения в конце
-        if (!cmi.getUnits().equals("")) {
-            // Example: "Холодная вода" with units "м3" becomes "Холодная вода, м3". The name
-            // without units is sent separately.
-            nameWithUnits += ", " + cmi.getUnits() + "";
-        }
-        //показываем выбранный счетчик
-        Intent mTishiIntent = new Intent(getActivity(), CounterMytishiActivity.class);
-        mTishiIntent
-                .putExtra("counter_id", cmi.uniqueName)
-                .putExtra("counter_ls", cmi.ident)
-                .putExtra("counter_name", nameWithUnits)
-                .putExtra("counter_factory", cmi.factoryNum)
-                .putExtra("counter_units", cmi.units)
-                .putExtra("counter_name_without_units", cmiName)
-                .putExtra("counter_type", cmi.typeId)
-                .putExtra("counter_values", cmi.getValues());
-        getActivity().startActivity(mTishiIntent);
-        getActivity().overridePendingTransition(R.anim.move_rigth_activity_out, R.anim.move_left_activity_in);
-
+        countersClicks.selectCounter(position);
     }
 
     @Override
     public void addCount(int position) {
-        if (ConnectionUtils.hasConnection(getActivity())) {
-            // Only "1" allows entering a reading. Any other value, including the default "0",
-            // opens the dialog with the allowed day range.
-            if (canGiveCounts.equals("1")) {
-                CounterMytishi cmi = counters.get(position);
-                // The history string is the one built in getCountersFromDb, with entries
-                // "date---value---error---text". Field 1 of the first parsed entry is taken as the
-                // previous value. "0,00" is used when the counter has no entries.
-                ArrayList<String[]> countersValues = CounterValueExtractor.getArrayFromStringValues(cmi.getValues());
-                String lastValue = "0,00";
-                if (countersValues != null && countersValues.size() > 0) {
-                    lastValue = countersValues.get(0)[1];
-                }
-                String cmiName;
-                if (!cmi.getNameExtended().equals("")) {
-                    cmiName = cmi.getNameExtended();
-                } else {
-                    cmiName = cmi.name;
-                }
-
-                //Показываем пока последнее переданное значение, надо по идее из таблицы истории счетчиков получить предыдущие показания
-                Intent countIntent = new Intent(getActivity(), AddCounterValueActivity.class);
-                countIntent
-                        .putExtra("counter_name_without_units", cmiName)
-                        .putExtra("count_measure", cmi.getUnits())
-                        .putExtra("count_factory_num", cmi.getFactoryNum())
-                        .putExtra("count_prev_val", lastValue)
-                        .putExtra("count_ls", cmi.getIdent())
-                        .putExtra("count_unique", cmi.getUniqueName())
-                        .putExtra("count_type_id", cmi.getTypeId());
-
-                startActivity(countIntent);
-                getActivity().overridePendingTransition(R.anim.move_rigth_activity_out, R.anim.move_left_activity_in);
-            } else {
-                showCantGiveCountsDialog();
-            }
-        } else {
-            DialogCreator.showInternetErrorDialog(getActivity(), hex);
-        }
-    }
-
-    private void showCantGiveCountsDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle("Ошибка");
-        builder.setMessage("Возможность передавать показания доступна с " + start_day + " по " + end_day + " число текущего месяца!");
-        builder.setPositiveButton("Ок", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-
-            }
-        });
-
-        AlertDialog alertDialog = builder.create();
-        if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            alertDialog.show();
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#" + hex));
-            }
-        }
+        countersClicks.addCount(position);
     }
 
     /**
@@ -445,24 +353,7 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
 
     private void getNewsFromDb() {
         news.clear();
-        Cursor cursor = db.getDataFromTable("news");
-        cursor.moveToFirst();
-        if (cursor.moveToFirst()) {
-            do {
-                String theme = cursor.getString(cursor.getColumnIndex("name"));
-                String id = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
-                String date = cursor.getString(cursor.getColumnIndex("date"));
-                String textNews = cursor.getString(cursor.getColumnIndex("text"));
-                String readString = cursor.getString(cursor.getColumnIndex("isRead"));
-                boolean isRead = StringUtils.convertStringToBoolean(readString);
-
-                if (news.size() < 2) {
-                    news.add(new New(id, date, theme, textNews, isRead));
-                }
-
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
+        TableReader.readNews(db, news, 2);
 
         // The card is hidden when the table has no rows and shown again once rows appear.
         if (news.size() > 0) {
@@ -478,21 +369,7 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
 
     private void getPollsFromDb() {
         polls.clear();
-        Cursor cursor = db.getDataFromTable("group_questions");
-        cursor.moveToFirst();
-        if (cursor.moveToFirst()) {
-            do {
-                String name = cursor.getString(cursor.getColumnIndex("name"));
-                String gr_id = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
-                int countInt = cursor.getInt(cursor.getColumnIndex("col_questions"));
-
-                if (polls.size() < 2) {
-                    polls.add(new Poll(gr_id, name, String.valueOf(countInt)));
-                }
-
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
+        TableReader.readPolls(db, polls, 2);
 
         if (polls.size() > 0) {
             cvPolls.setVisibility(View.VISIBLE);
@@ -516,87 +393,9 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
             tvCounterCanAdd.setText("Возможность передавать показания доступна с " + start_day + " по " + end_day + " число текущего месяца!");
         }
 
-        // All rows are collected here, with no two-item limit, because readings of one counter
-        // must be merged before display. The counters card therefore shows every counter, unlike
-        // the other sections.
-        ArrayList<CounterMytishi> values = new ArrayList<>();
-        Cursor cursor = db.getDataFromTable("counters_mytishi");
-        if (cursor.moveToFirst()) {
-            do {
-                int typeId = cursor.getInt(cursor.getColumnIndex("type_id"));
-                String id = cursor.getString(cursor.getColumnIndex("ident"));
-                String measure = cursor.getString(cursor.getColumnIndex("count_ed_izm"));
-                String name = cursor.getString(cursor.getColumnIndex("count_name"));
-                String uniqueName = cursor.getString(cursor.getColumnIndex("uniq_num"));
-                String factory = cursor.getString(cursor.getColumnIndex("count_factory"));
-                String date = cursor.getString(cursor.getColumnIndex("date"));
-                String value = cursor.getString(cursor.getColumnIndex("value"));
-                String is_sent = cursor.getString(cursor.getColumnIndex("is_sent"));
-                String send_error = cursor.getString(cursor.getColumnIndex("send_error"));
-                String send_error_text = cursor.getString(cursor.getColumnIndex("text"));
-
-                // The extended name is derived from the type id alone, not read from the table.
-                CounterMytishi cmi = new CounterMytishi(id, measure, name, uniqueName, typeId, factory, date, value, is_sent, getCounterNameExtended(typeId), send_error, send_error_text);
-                values.add(cmi);
-            }
-            while (cursor.moveToNext());
-        }
-
-        cursor.close();
-
-        if (values.size() > 0) {
+        TableReader.readCounters(db, counters);
+        if (counters.size() > 0) {
             cvCounters.setVisibility(View.VISIBLE);
-
-            // Sorting by unique name puts every reading of one counter next to the others, which
-            // the merge loop below relies on. Without it, one counter would show up as several
-            // items. Collections.sort is stable, so readings of one counter keep their table
-            // order.
-            Collections.sort(values, new Comparator<CounterMytishi>() {
-                @Override
-                public int compare(CounterMytishi lhs, CounterMytishi rhs) {
-                    return lhs.getUniqueName().compareTo(rhs.getUniqueName());
-                }
-            });
-
-            // Readings of the same counter are merged into one item with a ";"-separated history string
-            String periodString = "";
-            String prevName = "";
-            // Example: rows A(01.03, 10), A(01.04, 12), B(01.04, 5), each with error e and text t,
-            // give two items. A gets "01.03---10---e---t;01.04---12---e---t;" and B gets
-            // "01.04---5---e---t". Only a group that ends the whole list lacks the trailing ";".
-            for (int i = 0; i < values.size(); i++) {
-                CounterMytishi mTishi = values.get(i);
-                CounterMytishi nextMTishi = null;
-                if (i + 1 < values.size()) {
-                    nextMTishi = values.get(i + 1);
-                }
-
-                if (prevName.equals("")) {
-                    prevName = mTishi.getUniqueName();
-                }
-
-                if (nextMTishi != null) {
-                    if (nextMTishi.getUniqueName().equals(mTishi.getUniqueName())) {
-                        periodString += mTishi.getPeriodDate() + "---" + mTishi.getValue() + "---" + mTishi.getSendError() + "---" + mTishi.getErrorText() + ";";
-                    } else {
-                        periodString += mTishi.getPeriodDate() + "---" + mTishi.getValue() + "---" + mTishi.getSendError() + "---" + mTishi.getErrorText() + ";";
-                        // The merged item copies ident, units, isSent, send error and error text
-                        // from the last reading of the group. Its own date and value are left
-                        // empty; all readings live only in the history string.
-                        CounterMytishi resultCmi = new CounterMytishi(mTishi.getIdent(), mTishi.getUnits(), mTishi.getName(), mTishi.getUniqueName(), mTishi.getTypeId(),
-                                mTishi.getFactoryNum(), "", "", mTishi.getIsSent(), mTishi.getNameExtended(), periodString, mTishi.getSendError(), mTishi.getErrorText());
-                        counters.add(resultCmi);
-                        periodString = "";
-                    }
-                } else {
-                    // This is the last row of the list, so the group is closed here with no
-                    // trailing separator.
-                    periodString += mTishi.getPeriodDate() + "---" + mTishi.getValue() + "---" + mTishi.getSendError() + "---" + mTishi.getErrorText();
-                    CounterMytishi resultCmi = new CounterMytishi(mTishi.getIdent(), mTishi.getUnits(), mTishi.getName(), mTishi.getUniqueName(), mTishi.getTypeId(),
-                            mTishi.getFactoryNum(), "", "", mTishi.getIsSent(), mTishi.getNameExtended(), periodString, mTishi.getSendError(), mTishi.getErrorText());
-                    counters.add(resultCmi);
-                }
-            }
             Logger.plainLog(String.valueOf(counters.size()));
             countersAdapter = new CountersAdapterNewDesign(getActivity(), this, counters, hex);
             rvCounters.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -609,20 +408,7 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
 
     private void getAppsFromDb() {
         apps.clear();
-        Cursor cursor = db.getDataOwner("applications", "", "");
-        if (cursor.moveToFirst()) {
-            do {
-                String nn2 = cursor.getString(cursor.getColumnIndex("number"));
-                String dates2 = cursor.getString(cursor.getColumnIndex("date"));
-                String theme2 = cursor.getString(cursor.getColumnIndex("tema"));
-
-                if (apps.size() < 2) {
-                    apps.add(new AppItem(nn2, dates2, theme2));
-                }
-
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
+        TableReader.readApps(db, apps, 2);
 
         if (apps.size() > 0) {
             cvApps.setVisibility(View.VISIBLE);
@@ -639,19 +425,7 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
 
     private void getWebcamsFromDb() {
         webcams.clear();
-        Cursor c2 = db.getDataFromTable("webcams");
-        if (c2.moveToFirst()) {
-            do {
-                String nn2 = c2.getString(c2.getColumnIndex("adress"));
-                String dates2 = c2.getString(c2.getColumnIndex("url"));
-
-                if (webcams.size() < 2) {
-                    webcams.add(new Webcam(nn2, dates2));
-                }
-
-            } while (c2.moveToNext());
-        }
-        c2.close();
+        TableReader.readWebcams(db, webcams, 2);
 
         if (webcams.size() > 0) {
             cvWebcams.setVisibility(View.VISIBLE);
@@ -666,26 +440,7 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
 
     private void getAddsFromDb() {
         additionals.clear();
-        Cursor cursor = db.getDataFromTable("additionals");
-        if (cursor.moveToFirst()) {
-            do {
-                String nn2 = cursor.getString(cursor.getColumnIndex("id_additional"));
-                String dates2 = cursor.getString(cursor.getColumnIndex("name"));
-                String theme2 = cursor.getString(cursor.getColumnIndex("adress"));
-
-                String text = cursor.getString(cursor.getColumnIndex("text"));
-                String url = cursor.getString(cursor.getColumnIndex("url"));
-                String phone = cursor.getString(cursor.getColumnIndex("phone"));
-                String type = cursor.getString(cursor.getColumnIndex("type"));
-                String is_group = cursor.getString(cursor.getColumnIndex("is_group"));
-
-                if (additionals.size() < 2) {
-                    additionals.add(new AdditionalService(nn2, dates2, theme2, text, url, phone, type));
-                }
-
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
+        TableReader.readAdditionals(db, additionals, 2);
 
         if (additionals.size() > 0) {
             cvAdditionals.setVisibility(View.VISIBLE);
@@ -920,23 +675,5 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
         btnAddApp = rootView.findViewById(R.id.btn_item_main_apps_add);
     }
 
-    /**
-     * Type 1 maps to "Холодная вода" and type 2 to "Горячая вода". Every other type gets "", which
-     * makes callers fall back to the counter's stored name.
-     */
-    private String getCounterNameExtended(int counterType) {
-        String extendedName = "";
-        switch (counterType) {
-            case 1: {
-                extendedName = "Холодная вода";
-                break;
-            }
-            case 2: {
-                extendedName = "Горячая вода";
-                break;
-            }
-        }
-        return extendedName;
-    }
 
 }

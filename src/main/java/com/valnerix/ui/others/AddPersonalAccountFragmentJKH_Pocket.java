@@ -47,7 +47,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
 
     private String mPhone;
     private DB db;
-    private Server server = new Server(getActivity());
+    private Server server;
     List<Region> mRegions;
     ArrayAdapter<Region> mRegionsAdapter;
     List<Rayon> mRayons;
@@ -103,6 +103,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
         }
 
         db = new DB(getContext());
+        server = new Server(getContext());
 
         sPref = getContext().getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         // The stored colour has no leading '#', which is why every parseColor call prepends one.
@@ -132,6 +133,8 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
             @Override
             public void handleMessage(Message msg){
                 if(msg.what == 1){
+                    mVillageSpinner.setSelection(0);
+                    mVillagesAdapter.notifyDataSetChanged();
                 }
                 else if(msg.what == 2){
                     // Resets to the first entry, then refreshes the spinner from the newly filled

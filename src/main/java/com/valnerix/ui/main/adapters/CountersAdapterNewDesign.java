@@ -18,15 +18,10 @@ import android.widget.TextView;
 import com.valnerix.R;
 import com.valnerix.data.CounterMytishi;
 import com.valnerix.ui.counters.OnCounterMytishiClickListener;
+import com.valnerix.utils.CounterValueExtractor;
 import com.valnerix.utils.DigitUtils;
 import com.valnerix.utils.StringUtils;
 
-import java.text.DateFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -94,39 +89,9 @@ public class CountersAdapterNewDesign extends RecyclerView.Adapter<CountersAdapt
 
         LayoutInflater vi = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Readings arrive as one string. Entries are split by ';' and fields by '---': date,
-        // value, flag, then an optional error text, e.g. "01.02.2020---12.5---1---текст".
-        final String[] values = item.getValues().split(";");
-        final List<String[]> valuesDone = new ArrayList<>();
-        if (values.length > 0) {
-            for (String value : values) {
-                int divCount = value.split("---").length;
-                if (divCount > 3) {
-                    valuesDone.add(new String[]{value.split("---")[0], value.split("---")[1], value.split("---")[2], value.split("---")[3]});
-                } else {
-                    valuesDone.add(new String[]{value.split("---")[0], value.split("---")[1], value.split("---")[2]});
-                }
-            }
-            try {
-                // Sorted newest first by dd.MM.yyyy date. A date that fails to parse aborts the
-                // sort, and the exception is swallowed, so the readings then keep an unspecified
-                // order.
-                Collections.sort(valuesDone, Collections
-                        .reverseOrder(new Comparator<String[]>() {
-                            DateFormat f = new SimpleDateFormat("dd.MM.yyyy");
-
-                            @Override
-                            public int compare(String[] lhs,
-                                               String[] rhs) {
-                                try {
-                                    return f.parse(lhs[0]).compareTo(f.parse(rhs[0]));
-                                } catch (ParseException e) {
-                                    throw new IllegalArgumentException(e);
-                                }
-                            }
-                        }));
-            } catch (IllegalArgumentException e) {
-            }
+        // Readings come from the history string, newest first.
+        final List<String[]> valuesDone = CounterValueExtractor.getArrayFromStringValues(item.getValues());
+        if (valuesDone.size() > 0) {
             // At most three readings are shown: 5 readings give 3, 2 readings give 2.
             int cut = 3;
             if (valuesDone.size() < 4) {
@@ -137,27 +102,7 @@ public class CountersAdapterNewDesign extends RecyclerView.Adapter<CountersAdapt
             holder.layoutValues.removeAllViews();
             for (int i = 0; i < cut; i++) {
                 String[] countV = valuesDone.get(i);
-                // Inflating with a null parent ignores the root's layout_ attributes. The row gets
-                // the container's default params on addView.
-                View itemView = vi.inflate(R.layout.item_counter_value_new_design, null);
-                TextView tvValueDate = itemView.findViewById(R.id.tv_item_counter_value_date);
-                TextView tvValueValue = itemView.findViewById(R.id.tv_item_counter_value_value);
-                TextView tvValueError = itemView.findViewById(R.id.tv_item_counter_value_error_text);
-                ImageView ivValueNotSent = itemView.findViewById(R.id.iv_item_counter_value_not_sent);
-                tvValueDate.setText(countV[0]);
-                tvValueValue.setText(DigitUtils.roundDigit(StringUtils.fixIncorrectDoubleValuesFromString(countV[1])));
-                // Flag "1" shows the not-sent icon, plus the error text when a fourth field
-                // exists. Any other flag hides the icon but keeps its space.
-                if (countV[2].equals("1")) {
-                    ivValueNotSent.setVisibility(View.VISIBLE);
-                    if (countV.length > 3) {
-                        tvValueError.setText(countV[3]);
-                        tvValueError.setVisibility(View.VISIBLE);
-                    }
-                } else {
-                    ivValueNotSent.setVisibility(View.INVISIBLE);
-                }
-                holder.layoutValues.addView(itemView);
+                holder.layoutValues.addView(inflateValueRow(vi, countV));
             }
         }
 
@@ -169,6 +114,33 @@ public class CountersAdapterNewDesign extends RecyclerView.Adapter<CountersAdapt
                 listener.addCount(holder.getAdapterPosition());
             }
         });
+    }
+
+    /**
+     * One reading row: date, value, and the not-sent mark with its error text
+     */
+    public static View inflateValueRow(LayoutInflater vi, String[] countV) {
+        // Inflating with a null parent ignores the root's layout_ attributes. The row gets
+        // the container's default params on addView.
+        View itemView = vi.inflate(R.layout.item_counter_value_new_design, null);
+        TextView tvValueDate = itemView.findViewById(R.id.tv_item_counter_value_date);
+        TextView tvValueValue = itemView.findViewById(R.id.tv_item_counter_value_value);
+        TextView tvValueError = itemView.findViewById(R.id.tv_item_counter_value_error_text);
+        ImageView ivValueNotSent = itemView.findViewById(R.id.iv_item_counter_value_not_sent);
+        tvValueDate.setText(countV[0]);
+        tvValueValue.setText(DigitUtils.roundDigit(StringUtils.fixIncorrectDoubleValuesFromString(countV[1])));
+        // Flag "1" shows the not-sent icon, plus the error text when a fourth field
+        // exists. Any other flag hides the icon but keeps its space.
+        if (countV[2].equals("1")) {
+            ivValueNotSent.setVisibility(View.VISIBLE);
+            if (countV.length > 3) {
+                tvValueError.setText(countV[3]);
+                tvValueError.setVisibility(View.VISIBLE);
+            }
+        } else {
+            ivValueNotSent.setVisibility(View.INVISIBLE);
+        }
+        return itemView;
     }
 
     @Override

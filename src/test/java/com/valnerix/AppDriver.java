@@ -1,0 +1,87 @@
+package com.valnerix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valnerix.ui.CommonActivity;
+import com.valnerix.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Drives the app as a user would: the start screen, waiting for worker threads, reading screens. */
+public class AppDriver {
+
+    /** Runs the main looper until the condition holds (worker threads report through it). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Takes the device's network away */
+    public static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** The next screen the activity opened, null when it opened none */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Types into the start screen and taps "Войти"; the start screen, with the worker done */
+    public static LoginActivity typeAndSignIn(String login, String password) throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_login)).setText(login);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_sign_in).performClick();
+        return activity;
+    }
+
+    /** Signs in and opens the main screen that the start screen asked for */
+    public static CommonActivity signIn(String login, String password) throws Exception {
+        final LoginActivity login1 = typeAndSignIn(login, password);
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login1.isFinishing();
+            }
+        });
+        CommonActivity common = Robolectric.buildActivity(CommonActivity.class, nextStarted(login1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return common;
+    }
+
+    /** Every shown text under the view, one a line, in screen order */
+    public static String visibleTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
