@@ -1,5 +1,6 @@
 package com.valnerix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,9 @@ import com.valnerix.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -56,16 +61,68 @@ public class AppDriver {
     }
 
     /** Signs in and opens the main screen that the start screen asked for */
-    public static CommonActivity signIn(String login, String password) throws Exception {
+    public static ActivityController<CommonActivity> signIn(String login, String password) throws Exception {
         final LoginActivity login1 = typeAndSignIn(login, password);
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login1.isFinishing();
-            }
-        });
-        CommonActivity common = Robolectric.buildActivity(CommonActivity.class, nextStarted(login1)).setup().get();
+        awaitFinish(login1);
+        ActivityController<CommonActivity> common = Robolectric.buildActivity(CommonActivity.class, nextStarted(login1)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return common;
+    }
+
+    /** Comes back to the main screen from a screen it opened; what it then shows */
+    public static String returnTo(ActivityController<CommonActivity> main) {
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return visibleTexts(main.get().findViewById(R.id.container));
+    }
+
+    /** Opens the screen that the activity asked for last */
+    public static <T extends Activity> T openNext(Activity from, Class<T> screen) {
+        Intent intent = nextStarted(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_...) of the dialog shown last */
+    public static void tapDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    }
+
+    /** The title of the dialog shown last */
+    public static String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString();
+    }
+
+    /** The message of the dialog shown last */
+    public static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Types into a form screen's field and taps its send button */
+    public static void typeAndSend(Activity form, String text) {
+        ((EditText) form.findViewById(R.id.et_form_text)).setText(text);
+        form.findViewById(R.id.btn_form_send).performClick();
+    }
+
+    /** Waits for a toast and returns its text */
+    public static String awaitToast() throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** Waits until the screen has closed itself */
+    public static void awaitFinish(final Activity activity) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     /** Every shown text under the view, one a line, in screen order */

@@ -15,7 +15,7 @@ public class MainScreenRun {
 
     @Test
     public void run() throws Exception {
-        CommonActivity main = AppDriver.signIn("demo", "demo123");
+        CommonActivity main = AppDriver.signIn("demo", "demo123").get();
         System.out.println("===== main screen =====\n" + AppDriver.visibleTexts(main.findViewById(R.id.container)) + "=======================");
     }
 }

@@ -1,6 +1,5 @@
 package com.valnerix;
 
-import static com.valnerix.AppDriver.idleUntil;
 import static com.valnerix.AppDriver.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 /** Job 1, 2 and 10: sign in, the main screen from the server's data, the tabs, the back button. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +36,6 @@ public class MainScreenTest {
     @Rule
     public StubServer stub = new StubServer();
 
-    private static Callable<Boolean> toastShown() {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        };
-    }
-
     @Test
     public void signInRefusesEmptyFieldsWrongPasswordAndOffline() throws Exception {
         AppDriver.typeAndSignIn("demo", "");
@@ -53,8 +43,7 @@ public class MainScreenTest {
 
         ShadowToast.reset();
         AppDriver.typeAndSignIn("demo", "wrong");
-        idleUntil(toastShown());
-        assertEquals("Неверный логин или пароль", ShadowToast.getTextOfLatestToast());
+        assertEquals("Неверный логин или пароль", AppDriver.awaitToast());
 
         AppDriver.goOffline();
         AppDriver.typeAndSignIn("demo", "demo123");
@@ -64,7 +53,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenShowsTheServersData() throws Exception {
-        CommonActivity main = AppDriver.signIn("demo", "demo123");
+        CommonActivity main = AppDriver.signIn("demo", "demo123").get();
         String texts = visibleTexts(main.findViewById(R.id.container));
         String period = new SimpleDateFormat("LLLL yyyy", new Locale("ru")).format(new Date());
 
@@ -97,7 +86,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsSwitchAndBackLeavesTheAppInTheBackground() throws Exception {
-        CommonActivity main = AppDriver.signIn("demo", "demo123");
+        CommonActivity main = AppDriver.signIn("demo", "demo123").get();
         int[] tabs = {R.id.nav_profile, R.id.nav_menu, R.id.nav_main};
         Class<?>[] fragments = {ProfileFragment.class, MenuFragment.class, MainFragment.class};
         for (int i = 0; i < tabs.length; i++) {
