@@ -28,11 +28,16 @@ public class DB {
             "create table menu_visibility (_id integer primary key, menu_name text, menu_is_visible text);"
     };
 
-    private final DBHelper helper;
+    /** One helper, and so one connection, for the whole app, however many DB objects the screens make */
+    private static DBHelper helper;
     private SQLiteDatabase db;
 
     public DB(Context context) {
-        helper = new DBHelper(context);
+        synchronized (DB.class) {
+            if (helper == null || helper.context != context.getApplicationContext()) {
+                helper = new DBHelper(context.getApplicationContext());
+            }
+        }
     }
 
     public void open() {
@@ -71,8 +76,11 @@ public class DB {
 
     private static class DBHelper extends SQLiteOpenHelper {
 
+        private final Context context;
+
         DBHelper(Context context) {
             super(context, DB_NAME, null, DB_VERSION);
+            this.context = context;
         }
 
         @Override

@@ -22,7 +22,9 @@ import com.valnerix.ui.others.TechSendActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
@@ -92,8 +94,11 @@ public class AccountsTest {
 
     @Test
     public void pickersLoadDistrictsAndVillagesOfTheChoice() throws Exception {
-        AddPersonalAccountActivity add = org.robolectric.Robolectric.buildActivity(AddPersonalAccountActivity.class,
-                AddPersonalAccountActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "demo", "demo123", "0", "1", "")).setup().get();
+        // Not made visible: laid out, a spinner under Robolectric reports a selection twice (once
+        // from setSelection, once from layout), and the second report would load the lists again
+        AddPersonalAccountActivity add = Robolectric.buildActivity(AddPersonalAccountActivity.class,
+                AddPersonalAccountActivity.newIntent(RuntimeEnvironment.getApplication(), "demo", "demo123", "0", "1", ""))
+                .create().start().postCreate(null).resume().get();
         Spinner regions = add.findViewById(R.id.spinner_region);
         Spinner rayons = add.findViewById(R.id.spinner_rayon);
         Spinner villages = add.findViewById(R.id.spinner_village);
