@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -75,12 +76,21 @@ public class AccountsTest {
         assertTrue(AppDriver.returnTo(main).contains("Лицевой счет № 100004\n"));
     }
 
-    private static void awaitItems(final Spinner spinner, final int count) throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return spinner.getAdapter().getCount() == count;
-            }
-        });
+    /**
+     * Waits for the names, not a count, since a worker thread appends to the list before it sorts
+     * it, and for the progress dialog to close, since the loader's message resets the selection
+     */
+    private static void awaitNames(final Spinner spinner, final String expected) throws Exception {
+        try {
+            idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return expected.equals(names(spinner)) && !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, names(spinner));
+            throw timedOut;
+        }
     }
 
     private static String names(Spinner spinner) {
@@ -102,19 +112,15 @@ public class AccountsTest {
         Spinner regions = add.findViewById(R.id.spinner_region);
         Spinner rayons = add.findViewById(R.id.spinner_rayon);
         Spinner villages = add.findViewById(R.id.spinner_village);
-        awaitItems(regions, 3);
-        assertEquals("Заречная область;Примерный край;Условная область;", names(regions));
+        awaitNames(regions, "Заречная область;Примерный край;Условная область;");
         // the first region is chosen as the list arrives
-        awaitItems(rayons, 3);
-        assertEquals("-;Озерный район;г. Заречный;", names(rayons));
+        awaitNames(rayons, "-;Озерный район;г. Заречный;");
 
         regions.setSelection(2);
-        awaitItems(rayons, 4);
-        assertEquals("-;Береговой район;Лесной район;г. Условный;", names(rayons));
+        awaitNames(rayons, "-;Береговой район;Лесной район;г. Условный;");
 
         rayons.setSelection(2);
-        awaitItems(villages, 3);
-        assertEquals("-;д. Березки;с. Сосновка;", names(villages));
+        awaitNames(villages, "-;д. Березки;с. Сосновка;");
     }
 
     @Test

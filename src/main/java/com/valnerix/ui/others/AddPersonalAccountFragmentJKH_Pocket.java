@@ -115,10 +115,6 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
         mRayons = new ArrayList<>();
         mVillages = new ArrayList<>();
 
-        // Starts the region request at once. The adapters and views are bound later, when the
-        // result arrives through the handler.
-        ident_spinners();
-
         // The adapters wrap the same list objects that the parsers fill and the change_* methods
         // clear. Those fields must never be reassigned, or the spinners stop seeing updates.
         mRegionsAdapter = new RegionsAdapter(getContext());
@@ -153,6 +149,10 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
                     mDialog.dismiss();
             }
         };
+
+        // Starts the region request once the adapters and the handler exist, so a quick answer
+        // always finds the handler. The views are bound later, when the result arrives through it.
+        ident_spinners();
 
         db.open();
     }
