@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
@@ -28,6 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Jobs 3, 4 and 8: unlink an account, add one through the pickers, write to technical support. */
@@ -40,11 +49,27 @@ public class AccountsTest {
     @Test
     public void unlinkAnAccountThenOneTheServerNoLongerHasThenOffline() throws Exception {
         CommonActivity main = AppDriver.signIn("demo", "demo123").get();
+        final List<String> sentOnMainThread = new ArrayList<>();
+        ProxySelector systemSelector = ProxySelector.getDefault();
+        // asked before each request, on the thread that sends it
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread()) {
+                    sentOnMainThread.add(uri.getPath());
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         RecyclerView accounts = main.findViewById(R.id.rv_main_personal_accs);
         accounts.getChildAt(0).findViewById(R.id.iv_item_ls_main_delete).performClick();
         assertEquals("Отвязать лицевой счет 100001 от аккаунта?", AppDriver.dialogTitle());
         AppDriver.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Лс успешно удален", awaitToast());
+        ProxySelector.setDefault(systemSelector);
+        assertEquals("[]", sentOnMainThread.toString());
         String texts = visibleTexts(main.findViewById(R.id.container));
         assertFalse(texts.contains("100001"));
         assertTrue(texts.contains("Лицевой счет № 100002") && texts.contains("Лицевой счет № 100003"));
@@ -95,8 +120,9 @@ public class AccountsTest {
 
     private static String names(Spinner spinner) {
         String names = "";
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            names += spinner.getAdapter().getItem(i) == null ? "" : ((com.valnerix.data.Region) spinner.getAdapter().getItem(i)).getName() + ";";
+        // the spinner's own count, which changes only when the screen tells it that the list did
+        for (int i = 0; i < spinner.getCount(); i++) {
+            names += spinner.getItemAtPosition(i) == null ? "" : ((com.valnerix.data.Region) spinner.getItemAtPosition(i)).getName() + ";";
         }
         return names;
     }

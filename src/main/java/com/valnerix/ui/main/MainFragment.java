@@ -140,13 +140,13 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
         initClickListeners();
 
         // The Handler is created on the main thread, so messages sent from the delete worker
-        // thread are handled on the UI thread. what 0 means the server confirmed the delete; what
-        // 1 means any other answer.
+        // thread are handled on the UI thread. what 0 means the server confirmed the delete, with
+        // the account list that the worker then fetched as obj; what 1 means any other answer.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    String ans = server.getLsList(login);
+                    String ans = (String) msg.obj;
                     // "xxx" is treated as a failed fetch. The local account table is then left
                     // untouched, and the list below reloads from it as it is.
                     if (!ans.equals("xxx")) {
@@ -205,8 +205,8 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
         builder.setPositiveButton("Да", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The delete request runs off the main thread. Its result goes back through the
-                // handler, which touches the views.
+                // The delete request, and after a delete the fetch of the account list, run off the
+                // main thread. The result goes back through the handler, which touches the views.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -214,7 +214,7 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
                         // Only the exact answer "ok" counts as success. Any other reply, including
                         // an empty one, takes the error path.
                         if (deleteAns.equals("ok")) {
-                            handler.sendEmptyMessage(0);
+                            handler.obtainMessage(0, server.getLsList(login)).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(1);
                         }

@@ -235,8 +235,8 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
             public void run() {
                 String response = "";
                 Boolean ok = true;
-                // A failed request is swallowed. No message is sent, so the dialog stays up, and
-                // the list stays empty.
+                // Server answers "xxx" to a failed request rather than throwing, so the message is
+                // still sent and the dialog closes over an empty list.
                 try {
                     response = server.getRegions();
                 }catch (Exception e){
@@ -277,14 +277,14 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
         }
     }
 
-    void change_rayons(final String fias){
+    synchronized void change_rayons(final String fias){
         mRayons.clear();
         // Index 0 is a "-" placeholder with an empty fias. set_villages skips loading for an empty
         // fias, so choosing it leaves the village list empty.
         mRayons.add(new Rayon("", "-"));
         // Cities and rayons of the region both go into mRayons. Each loader runs on its own thread
-        // and appends, then re-sorts the whole list. Only the rayons loader sends message 3 to
-        // refresh the spinner.
+        // and appends, then re-sorts the whole list, holding the fragment's lock as this method and
+        // the rayons adapter do. Only the rayons loader sends message 3 to refresh the spinner.
         get_data_for_cities(fias);
         get_data_for_rayons(fias);
     }
@@ -463,12 +463,16 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
 
         @Override
         public int getCount() {
-            return mRayons.size();
+            synchronized (AddPersonalAccountFragmentJKH_Pocket.this) {
+                return mRayons.size();
+            }
         }
 
         @Override
         public Rayon getItem(int position) {
-            return mRayons.get(position);
+            synchronized (AddPersonalAccountFragmentJKH_Pocket.this) {
+                return mRayons.get(position);
+            }
         }
 
         @Override
@@ -558,7 +562,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
         }
     }
 
-    void parse_json_rayons(String json_list) {
+    synchronized void parse_json_rayons(String json_list) {
         try {
             JSONArray serverUrls = new JSONArray(json_list);
 
