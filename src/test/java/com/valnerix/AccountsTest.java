@@ -103,26 +103,28 @@ public class AccountsTest {
 
     /**
      * Waits for the names, not a count, since a worker thread appends to the list before it sorts
-     * it, and for the progress dialog to close, since the loader's message resets the selection
+     * it; for the spinner's own count, which changes only when the screen tells it that the list
+     * did; and for the progress dialog to close, since the loader's message resets the selection
      */
     private static void awaitNames(final Spinner spinner, final String expected) throws Exception {
         try {
             idleUntil(new Callable<Boolean>() {
                 public Boolean call() {
-                    return expected.equals(names(spinner)) && !ShadowDialog.getLatestDialog().isShowing();
+                    return expected.equals(names(spinner)) && spinner.getCount() == spinner.getAdapter().getCount()
+                            && !ShadowDialog.getLatestDialog().isShowing();
                 }
             });
         } catch (AssertionError timedOut) {
             assertEquals(expected, names(spinner));
+            assertEquals("items the spinner was told of", spinner.getAdapter().getCount(), spinner.getCount());
             throw timedOut;
         }
     }
 
     private static String names(Spinner spinner) {
         String names = "";
-        // the spinner's own count, which changes only when the screen tells it that the list did
-        for (int i = 0; i < spinner.getCount(); i++) {
-            names += spinner.getItemAtPosition(i) == null ? "" : ((com.valnerix.data.Region) spinner.getItemAtPosition(i)).getName() + ";";
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            names += spinner.getAdapter().getItem(i) == null ? "" : ((com.valnerix.data.Region) spinner.getAdapter().getItem(i)).getName() + ";";
         }
         return names;
     }

@@ -284,7 +284,8 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
         mRayons.add(new Rayon("", "-"));
         // Cities and rayons of the region both go into mRayons. Each loader runs on its own thread
         // and appends, then re-sorts the whole list, holding the fragment's lock as this method and
-        // the rayons adapter do. Only the rayons loader sends message 3 to refresh the spinner.
+        // the rayons adapter do. Each sends message 3, so the spinner is refreshed after the later
+        // of the two answers too.
         get_data_for_cities(fias);
         get_data_for_rayons(fias);
     }
@@ -309,6 +310,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
                     }
                     if(ok) {
                         parse_json_rayons(response);
+                        handler.sendEmptyMessage(3);
                     }
                 }
             });
