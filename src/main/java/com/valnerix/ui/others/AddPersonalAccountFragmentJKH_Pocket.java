@@ -175,13 +175,13 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
     }
 
     private void initViews(View view){
-        mRegionSpinner = (Spinner) view.findViewById(R.id.spinner_region);
-        mRayonSpinner = (Spinner) view.findViewById(R.id.spinner_rayon);
-        mVillageSpinner = (Spinner) view.findViewById(R.id.spinner_village);
+        mRegionSpinner = view.findViewById(R.id.spinner_region);
+        mRayonSpinner = view.findViewById(R.id.spinner_rayon);
+        mVillageSpinner = view.findViewById(R.id.spinner_village);
 
-        tvRegion = (TextView) view.findViewById(R.id.tv_add_region);
-        tvRayon = (TextView) view.findViewById(R.id.tv_add_rayon);
-        tvVillage = (TextView) view.findViewById(R.id.tv_add_village);
+        tvRegion = view.findViewById(R.id.tv_add_region);
+        tvRayon = view.findViewById(R.id.tv_add_rayon);
+        tvVillage = view.findViewById(R.id.tv_add_village);
     }
 
     private void initListeners(){
@@ -384,16 +384,16 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
     }
 
     private void setTechColors(View view){
-        TextView tvTech = (TextView) view.findViewById(R.id.tv_tech);
+        TextView tvTech = view.findViewById(R.id.tv_tech);
 
-        CardView cardViewImgTech = (CardView) view.findViewById(R.id.card_view_img_tech);
+        CardView cardViewImgTech = view.findViewById(R.id.card_view_img_tech);
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             tvTech.setTextColor(Color.parseColor("#"+ hex));
             cardViewImgTech.setCardBackgroundColor(Color.parseColor("#"+ hex));
         }
 
-        LinearLayout layoutTech = (LinearLayout) view.findViewById(R.id.layout_tech);
+        LinearLayout layoutTech = view.findViewById(R.id.layout_tech);
         layoutTech.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -422,7 +422,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
                         .inflate(android.R.layout.simple_list_item_1, null);
             }
 
-            final TextView tvLogin = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView tvLogin = convertView.findViewById(android.R.id.text1);
             tvLogin.setText(repo.getName());
             return convertView;
         }
@@ -458,7 +458,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
                         .inflate(android.R.layout.simple_list_item_1, null);
             }
 
-            final TextView tvLogin = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView tvLogin = convertView.findViewById(android.R.id.text1);
             tvLogin.setText(repo.getName());
             return convertView;
         }
@@ -497,7 +497,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
                         .inflate(android.R.layout.simple_list_item_1, null);
             }
 
-            final TextView tvLogin = (TextView) convertView.findViewById(android.R.id.text1);
+            final TextView tvLogin = convertView.findViewById(android.R.id.text1);
             tvLogin.setText(repo.getName());
             return convertView;
         }
