@@ -61,12 +61,12 @@ public class TableReader {
         Cursor cursor = db.getDataOwner("applications", "", "");
         if (cursor.moveToFirst()) {
             do {
-                String nn2 = cursor.getString(cursor.getColumnIndex("number"));
-                String dates2 = cursor.getString(cursor.getColumnIndex("date"));
-                String theme2 = cursor.getString(cursor.getColumnIndex("tema"));
+                String number = cursor.getString(cursor.getColumnIndex("number"));
+                String date = cursor.getString(cursor.getColumnIndex("date"));
+                String theme = cursor.getString(cursor.getColumnIndex("tema"));
 
                 if (apps.size() < limit) {
-                    apps.add(new AppItem(nn2, dates2, theme2));
+                    apps.add(new AppItem(number, date, theme));
                 }
 
             } while (cursor.moveToNext());
@@ -75,28 +75,28 @@ public class TableReader {
     }
 
     public static void readWebcams(DB db, List<Webcam> webcams, int limit) {
-        Cursor c2 = db.getDataFromTable("webcams");
-        if (c2.moveToFirst()) {
+        Cursor cursor = db.getDataFromTable("webcams");
+        if (cursor.moveToFirst()) {
             do {
-                String nn2 = c2.getString(c2.getColumnIndex("adress"));
-                String dates2 = c2.getString(c2.getColumnIndex("url"));
+                String address = cursor.getString(cursor.getColumnIndex("adress"));
+                String url = cursor.getString(cursor.getColumnIndex("url"));
 
                 if (webcams.size() < limit) {
-                    webcams.add(new Webcam(nn2, dates2));
+                    webcams.add(new Webcam(address, url));
                 }
 
-            } while (c2.moveToNext());
+            } while (cursor.moveToNext());
         }
-        c2.close();
+        cursor.close();
     }
 
     public static void readAdditionals(DB db, List<AdditionalService> additionals, int limit) {
         Cursor cursor = db.getDataFromTable("additionals");
         if (cursor.moveToFirst()) {
             do {
-                String nn2 = cursor.getString(cursor.getColumnIndex("id_additional"));
-                String dates2 = cursor.getString(cursor.getColumnIndex("name"));
-                String theme2 = cursor.getString(cursor.getColumnIndex("adress"));
+                String id = cursor.getString(cursor.getColumnIndex("id_additional"));
+                String name = cursor.getString(cursor.getColumnIndex("name"));
+                String address = cursor.getString(cursor.getColumnIndex("adress"));
 
                 String text = cursor.getString(cursor.getColumnIndex("text"));
                 String url = cursor.getString(cursor.getColumnIndex("url"));
@@ -105,7 +105,7 @@ public class TableReader {
                 String is_group = cursor.getString(cursor.getColumnIndex("is_group"));
 
                 if (additionals.size() < limit) {
-                    additionals.add(new AdditionalService(nn2, dates2, theme2, text, url, phone, type));
+                    additionals.add(new AdditionalService(id, name, address, text, url, phone, type));
                 }
 
             } while (cursor.moveToNext());

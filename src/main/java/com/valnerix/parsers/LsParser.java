@@ -58,7 +58,7 @@ public class LsParser {
                 db.addPersonalAcc(ident, address, sum, sumFine);
             }
         } catch (Exception e) {
-            Logger.errorLog(NewsParser.class, e.getMessage());
+            Logger.errorLog(LsParser.class, e.getMessage());
         }
     }
 }

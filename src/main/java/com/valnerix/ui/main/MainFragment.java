@@ -331,15 +331,15 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
         if (cursor.moveToFirst()) {
             do {
                 String ident = cursor.getString(cursor.getColumnIndex("ident"));
-                String s = cursor.getString(cursor.getColumnIndex("adress"));
-                String d = cursor.getString(cursor.getColumnIndex("debt"));
+                String address = cursor.getString(cursor.getColumnIndex("adress"));
+                String debt = cursor.getString(cursor.getColumnIndex("debt"));
                 String debtPenalty = cursor.getString(cursor.getColumnIndex("debt_fine"));
 
                 // Only two items are kept, yet the cursor is still walked to the end. The same
                 // two-item limit applies to news, polls, applications, webcams and additional
                 // services.
                 if (lsList.size() < 2) {
-                    lsList.add(new Ls(ident, s, d, currentPeriod));
+                    lsList.add(new Ls(ident, address, debt, currentPeriod));
                 }
 
             } while (cursor.moveToNext());

@@ -56,7 +56,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
     ArrayAdapter<Village> mVillagesAdapter;
     private SharedPreferences sPref;
     private Handler handler;
-    private boolean getRayons, getVillages;
+    private boolean rayonsLoaded, villagesLoaded;
     private String region_fias, rayon_fias, village_fias;
     private AppStyleManager appStyleManager;
     private String hex;
@@ -259,8 +259,8 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
         }
         // Both flags are cleared before loading, so every new region choice refetches. The loaders
         // set them to true only after a successful response.
-        getRayons = false;
-        getVillages = false;
+        rayonsLoaded = false;
+        villagesLoaded = false;
         if(!region_fias.equals("")) {
             change_rayons(region_fias);
         }
@@ -271,7 +271,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
         if(mRayons.size() > 0){
             rayon_fias = mRayons.get(position).getFias();
         }
-        getVillages = false;
+        villagesLoaded = false;
         if(!rayon_fias.equals("")) {
             change_villages(rayon_fias);
         }
@@ -291,7 +291,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
     }
 
     void get_data_for_cities(final String fias){
-        if(!getRayons) {
+        if(!rayonsLoaded) {
             // This is the only dialog for the rayon stage. get_data_for_rayons tints and relies on
             // this same mDialog, and message 3 dismisses it.
             showProgress("Актуализация районов...");
@@ -319,7 +319,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
     }
 
     void get_data_for_rayons(final String fias){
-        if(!getRayons) {
+        if(!rayonsLoaded) {
             if (Build.VERSION.SDK_INT >= 23)
                 ((ProgressBar)mDialog.findViewById(android.R.id.progress))
                         .getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + hex), PorterDuff.Mode.SRC_IN);
@@ -335,7 +335,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
                     }
                     if(ok) {
                         parse_json_rayons(response);
-                        getRayons = true;
+                        rayonsLoaded = true;
                         handler.sendEmptyMessage(3);
                     }
                 }
@@ -351,7 +351,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
     }
 
     void get_data_for_village(final String fias){
-        if(!getVillages) {
+        if(!villagesLoaded) {
             if (Build.VERSION.SDK_INT >= 23)
                 ((ProgressBar)mDialog.findViewById(android.R.id.progress))
                         .getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + hex), PorterDuff.Mode.SRC_IN);
@@ -367,7 +367,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
                     }
                     if(ok) {
                         parse_json_villages(response);
-                        getVillages = true;
+                        villagesLoaded = true;
                         handler.sendEmptyMessage(1);
                     }
                 }
@@ -398,8 +398,8 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
             @Override
             public void onClick(View view) {
                 // Opens TechSendActivity with a slide transition.
-                Intent intentAddPersonalAccount = new Intent(getActivity(), TechSendActivity.class);
-                startActivity(intentAddPersonalAccount);
+                Intent intentTech = new Intent(getActivity(), TechSendActivity.class);
+                startActivity(intentTech);
                 getActivity().overridePendingTransition(R.anim.move_rigth_activity_out, R.anim.move_left_activity_in);
             }
         });
@@ -414,7 +414,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Region repo = getItem(position);
+            final Region region = getItem(position);
             if (convertView == null) {
                 // The row is inflated without a parent, so layout parameters from the spinner are
                 // not applied.
@@ -422,8 +422,8 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
                         .inflate(android.R.layout.simple_list_item_1, null);
             }
 
-            final TextView tvLogin = convertView.findViewById(android.R.id.text1);
-            tvLogin.setText(repo.getName());
+            final TextView tvName = convertView.findViewById(android.R.id.text1);
+            tvName.setText(region.getName());
             return convertView;
         }
 
@@ -452,14 +452,14 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Rayon repo = getItem(position);
+            final Rayon rayon = getItem(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext())
                         .inflate(android.R.layout.simple_list_item_1, null);
             }
 
-            final TextView tvLogin = convertView.findViewById(android.R.id.text1);
-            tvLogin.setText(repo.getName());
+            final TextView tvName = convertView.findViewById(android.R.id.text1);
+            tvName.setText(rayon.getName());
             return convertView;
         }
 
@@ -491,14 +491,14 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final Village repo = getItem(position);
+            final Village village = getItem(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext())
                         .inflate(android.R.layout.simple_list_item_1, null);
             }
 
-            final TextView tvLogin = convertView.findViewById(android.R.id.text1);
-            tvLogin.setText(repo.getName());
+            final TextView tvName = convertView.findViewById(android.R.id.text1);
+            tvName.setText(village.getName());
             return convertView;
         }
 
@@ -542,10 +542,10 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
      */
     void parse_json_regions(String json_list) {
         try {
-            JSONArray serverUrls = new JSONArray(json_list);
+            JSONArray jsonArray = new JSONArray(json_list);
 
-            for (int i = 0; i < serverUrls.length(); i ++) {
-                JSONObject obj = serverUrls.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i ++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
                 String name = obj.getString("FormalName");
                 String fias = obj.getString("AoGuid");
                 mRegions.add(new Region(fias, name));
@@ -566,10 +566,10 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
 
     synchronized void parse_json_rayons(String json_list) {
         try {
-            JSONArray serverUrls = new JSONArray(json_list);
+            JSONArray jsonArray = new JSONArray(json_list);
 
-            for (int i = 0; i < serverUrls.length(); i ++) {
-                JSONObject obj = serverUrls.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i ++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
                 String name = obj.getString("FormalName");
                 String fias = obj.getString("AoGuid");
                 mRayons.add(new Rayon(fias, name));
@@ -596,10 +596,10 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
      */
     void parse_json_villages(String json_list) {
         try {
-            JSONArray serverUrls = new JSONArray(json_list);
+            JSONArray jsonArray = new JSONArray(json_list);
 
-            for (int i = 0; i < serverUrls.length(); i ++) {
-                JSONObject obj = serverUrls.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i ++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
                 String name = obj.getString("FormalName");
                 String fias = obj.getString("AoGuid");
                 mVillages.add(new Village(fias, name));
