@@ -227,7 +227,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
     void ident_spinners(){
         showProgress("Актуализация регионов...");
         // On API 23 and later, the indeterminate spinner is tinted with the app colour.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             ((ProgressBar)mDialog.findViewById(android.R.id.progress))
                     .getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + hex), PorterDuff.Mode.SRC_IN);
         final Thread thread = new Thread(new Runnable() {
@@ -295,7 +295,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
             // This is the only dialog for the rayon stage. get_data_for_rayons tints and relies on
             // this same mDialog, and message 3 dismisses it.
             showProgress("Актуализация районов...");
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 ((ProgressBar)mDialog.findViewById(android.R.id.progress))
                         .getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + hex), PorterDuff.Mode.SRC_IN);
             final Thread thread = new Thread(new Runnable() {
@@ -320,7 +320,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
 
     void get_data_for_rayons(final String fias){
         if(!rayonsLoaded) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 ((ProgressBar)mDialog.findViewById(android.R.id.progress))
                         .getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + hex), PorterDuff.Mode.SRC_IN);
             final Thread thread = new Thread(new Runnable() {
@@ -352,7 +352,7 @@ public class AddPersonalAccountFragmentJKH_Pocket extends Fragment{
 
     void get_data_for_village(final String fias){
         if(!villagesLoaded) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 ((ProgressBar)mDialog.findViewById(android.R.id.progress))
                         .getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + hex), PorterDuff.Mode.SRC_IN);
             final Thread thread = new Thread(new Runnable() {
