@@ -20,7 +20,6 @@ public class TableReader {
 
     public static void readNews(DB db, List<New> news, int limit) {
         Cursor cursor = db.getDataFromTable("news");
-        cursor.moveToFirst();
         if (cursor.moveToFirst()) {
             do {
                 String theme = cursor.getString(cursor.getColumnIndex("name"));
@@ -41,7 +40,6 @@ public class TableReader {
 
     public static void readPolls(DB db, List<Poll> polls, int limit) {
         Cursor cursor = db.getDataFromTable("group_questions");
-        cursor.moveToFirst();
         if (cursor.moveToFirst()) {
             do {
                 String name = cursor.getString(cursor.getColumnIndex("name"));
@@ -102,7 +100,6 @@ public class TableReader {
                 String url = cursor.getString(cursor.getColumnIndex("url"));
                 String phone = cursor.getString(cursor.getColumnIndex("phone"));
                 String type = cursor.getString(cursor.getColumnIndex("type"));
-                String is_group = cursor.getString(cursor.getColumnIndex("is_group"));
 
                 if (additionals.size() < limit) {
                     additionals.add(new AdditionalService(id, name, address, text, url, phone, type));

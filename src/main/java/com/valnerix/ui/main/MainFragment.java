@@ -327,13 +327,11 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
         String currentPeriod = monthName + " " + year;
         lsList.clear();
         Cursor cursor = db.getDataFromTable("table_ls");
-        cursor.moveToFirst();
         if (cursor.moveToFirst()) {
             do {
                 String ident = cursor.getString(cursor.getColumnIndex("ident"));
                 String address = cursor.getString(cursor.getColumnIndex("adress"));
                 String debt = cursor.getString(cursor.getColumnIndex("debt"));
-                String debtPenalty = cursor.getString(cursor.getColumnIndex("debt_fine"));
 
                 // Only two items are kept, yet the cursor is still walked to the end. The same
                 // two-item limit applies to news, polls, applications, webcams and additional
