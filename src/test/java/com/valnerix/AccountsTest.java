@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 3, 4 and 8: unlink an account, add one through the pickers, write to technical support. */
+/** Unlink an account, add one through the pickers, write to technical support. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

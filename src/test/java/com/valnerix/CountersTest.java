@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 5: a counter's history, entering a reading, all counters. */
+/** A counter's history, entering a reading, all counters. */
 @RunWith(RobolectricTestRunner.class)
 public class CountersTest {
 

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 1, 2 and 10: sign in, the main screen from the server's data, the tabs, the back button. */
+/** Sign in, the main screen from the server's data, the tabs, the back button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

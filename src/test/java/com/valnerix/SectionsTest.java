@@ -38,7 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** Jobs 6 and 7: the sections' "see all" screens, news, requests, webcams and the pay screen. */
+/** The sections' "see all" screens, news, requests, webcams and the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 

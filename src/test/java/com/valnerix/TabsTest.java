@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the profile and menu tabs. */
+/** The profile and menu tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
