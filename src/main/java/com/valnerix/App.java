@@ -4,9 +4,9 @@ import android.app.Application;
 import android.os.StrictMode;
 
 /**
- * The app's process. Some screens ask the server on the main thread (reloading the accounts after
- * a delete, marking a request read), which the default policy forbids.
- * Процесс приложения: некоторые экраны обращаются к серверу в главном потоке.
+ * The app's process. Opening a request marks it read on the server from the main thread, which the
+ * default policy forbids.
+ * Процесс приложения: открытие заявки обращается к серверу в главном потоке.
  */
 public class App extends Application {
 
