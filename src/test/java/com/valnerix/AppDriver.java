@@ -62,9 +62,9 @@ public class AppDriver {
 
     /** Signs in and opens the main screen that the start screen asked for */
     public static ActivityController<CommonActivity> signIn(String login, String password) throws Exception {
-        final LoginActivity login1 = typeAndSignIn(login, password);
-        awaitFinish(login1);
-        ActivityController<CommonActivity> common = Robolectric.buildActivity(CommonActivity.class, nextStarted(login1)).setup();
+        final LoginActivity loginScreen = typeAndSignIn(login, password);
+        awaitFinish(loginScreen);
+        ActivityController<CommonActivity> common = Robolectric.buildActivity(CommonActivity.class, nextStarted(loginScreen)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return common;
     }
