@@ -59,7 +59,7 @@ public class CountersClickHandler implements OnCounterMytishiClickListener {
         if (!cmi.getUnits().equals("")) {
             // Example: "Холодная вода" with units "м3" becomes "Холодная вода, м3". The name
             // without units is sent separately.
-            nameWithUnits += ", " + cmi.getUnits() + "";
+            nameWithUnits += ", " + cmi.getUnits();
         }
         //показываем выбранный счетчик
         Intent mTishiIntent = new Intent(activity, CounterMytishiActivity.class);
