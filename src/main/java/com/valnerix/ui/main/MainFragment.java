@@ -76,7 +76,7 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
     private Button btnAddApp;
     private TextView tvNewsTitle, tvAdditionalsTitle, tvAppsTitle, tvWebcamsTitle, tvCountersTitle, tvPollsTitle, tvLsTitle;
 
-    private String login, password, idAccount, isCons, firebaseToken, fio, personalAccs, ukPhone, hex, canGiveCounts, start_day, end_day;
+    private String login, password, idAccount, isCons, firebaseToken, fio, personalAccs, ukPhone, hex, start_day, end_day;
     private SharedPreferences sPref;
     private DB db;
     private Server server;
@@ -601,8 +601,8 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
     }
 
     /**
-     * A missing key yields an empty string, except the counter flag, which defaults to "0" and
-     * keeps entering readings disabled.
+     * A missing key yields an empty string. The counter flag is read by CountersClickHandler, which
+     * handles the counters' taps.
      */
     private void getParametersFromPrefs() {
         login = sPref.getString("login_push", "");
@@ -614,7 +614,6 @@ public class MainFragment extends Fragment implements OnLsDeleteListener, OnCoun
         personalAccs = sPref.getString("personalAccounts_pref", "");
         ukPhone = sPref.getString("phone", "");
         hex = sPref.getString("hex_color", "");
-        canGiveCounts = sPref.getString("can_count", "0");
 
         start_day = sPref.getString("start_day", "");
         end_day = sPref.getString("end_day", "");
